@@ -1,0 +1,18 @@
+package Entity;
+
+public class LlamadaEmergencia extends Entidad {
+    public int IdLlamadaEmergencia;
+    public int IdEquipo;
+
+    public String Nombre;
+    public String NroTelefono;
+    public int Posicion;
+
+    /**
+     * The id is IdLlamadaEmergencia; IdEquipo plays no part in getId.
+     */
+    @java.lang.Override
+    public int getId() {
+        return IdLlamadaEmergencia;
+    }
+}
