@@ -43,9 +43,9 @@ public class AvisadorGSMHelper extends BaseHelper {
 	@Override
 	protected void runCreateSqlScripts() {
  
-			db.execSQL("DROP table  IF EXISTS " + table );
+			db.execSQL("DROP table  IF EXISTS " + super.table );
 			
-		        String DATABASE_CREATE = "CREATE TABLE " + table
+		        String DATABASE_CREATE = "CREATE TABLE " + super.table
 						+ " (IdAvisadorGSM INTEGER PRIMARY KEY , Nombre TEXT);";
 				db.execSQL(DATABASE_CREATE);
 				

@@ -68,9 +68,13 @@ public class ActionBarActivityAPP extends Activity {
      * the last resumed activity.
      */
     public static TextView lblMsg;
-    private int permissionCheckSend;
-    private int permissionCheckReceive;
-    private int permissionCheckState;
+    /**
+     * These are compared against PackageManager.PERMISSION_GRANTED before any SMS command is
+     * composed.
+     */
+    protected int permissionCheckSend;
+    protected int permissionCheckReceive;
+    protected int permissionCheckState;
     public int IdColor;
     public String colorHex;
     public boolean backgroundAnim1Running;

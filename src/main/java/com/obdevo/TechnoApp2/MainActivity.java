@@ -43,15 +43,6 @@ public class MainActivity extends ActionBarActivityAPP implements
 
 	private static final int REQUEST_READ_PHONE_STATE = 1;
 
-	/**
-	 * These are compared against PackageManager.PERMISSION_GRANTED before any SMS command is
-	 * composed.
-	 */
-	private int permissionCheckSend;
-	private int permissionCheckReceive;
-
-	private int permissionCheckState;
-
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,12 @@
+package Entity;
+
+public class AvisadorGSM extends Entidad {
+    public int IdAvisadorGSM;
+
+    public String Nombre;
+
+    @java.lang.Override
+    public int getId() {
+        return IdAvisadorGSM;
+    }
+}
