@@ -108,6 +108,13 @@ public final class Anfitrion {
 		return siguiente(form);
 	}
 
+	public static void emergencias(Activity form, String nombre1, String nro1, String nombre2, String nro2) {
+		escribir(form, R.id.txtNombreEmergencia1, nombre1);
+		escribir(form, R.id.txtNroEmergencia1, nro1);
+		escribir(form, R.id.txtNombreEmergencia2, nombre2);
+		escribir(form, R.id.txtNroEmergencia2, nro2);
+	}
+
 	public static void llenar(Activity form, String nombre, String chip, String clave) {
 		escribir(form, R.id.txtNombreChip, nombre);
 		escribir(form, R.id.txtNroChip, chip);

@@ -161,7 +161,18 @@ public class PantallaPrincipalTest {
 		assertEquals(app().getColor(R.color.rojo1), fondo(segundo));
 
 		tocar(segundo, "Anterior");
-		assertEquals("Casa", texto(siguiente(segundo), R.id.lblTitleEquipo));
+		MainActivity primero = siguiente(segundo);
+		assertEquals("Casa", texto(primero, R.id.lblTitleEquipo));
+
+		// next stays on the same kind of screen: the equipo form, the menu
+		tocar(primero, R.id.btnConfigurar);
+		ConfigurarEquipoActivity conf = siguiente(primero);
+		tocar(conf, "Siguiente");
+		ConfigurarEquipoActivity otroConf = siguiente(conf);
+		assertEquals("Campo", texto(otroConf, R.id.txtNombreChip));
+		tocar(menu, "Siguiente");
+		MenuEquipo1Activity otroMenu = siguiente(menu);
+		assertEquals("Campo", texto(otroMenu, R.id.lblTitleEquipo));
 	}
 
 	@Test
