@@ -5,7 +5,6 @@ import Entity.LlamadaEmergencia;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -15,8 +14,6 @@ import java.util.ArrayList;
  */
 public class LlamadaEmergenciaHelper extends BaseHelper {
 
-	private Context context;
-
 	static final String colID = "IdLlamadaEmergencia";
 	static final String colIdEquipo = "IdEquipo";
 	static final String colNombre = "Nombre";
@@ -25,14 +22,8 @@ public class LlamadaEmergenciaHelper extends BaseHelper {
 
 	static final String[] fieldNames = { colID, colIdEquipo, colNombre, colNroTelefono, colPosicion };
 
-	public LlamadaEmergenciaHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
-			int version) {
-		super(context, name, factory, version, "LlamadaEmergencia", colID);
-	}
-
 	public LlamadaEmergenciaHelper(Context context) {
 		super(context, "TechnoApp8.db", null, 1, "LlamadaEmergencia", colID);
-		this.context = context;
 	}
 
 	@Override
