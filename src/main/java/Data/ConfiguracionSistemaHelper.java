@@ -77,8 +77,8 @@ public class ConfiguracionSistemaHelper extends BaseHelper {
 	 
 
 	/**
-	 * Finds the row whose IdEquipoDefault is 1, not a row by its id, and throws when there is
-	 * none.
+	 * Finds the row whose IdEquipoDefault is 1, not a row by its id, and returns null when there
+	 * is none.
 	 */
 	public ConfiguracionSistema get() 
 	{
@@ -89,7 +89,10 @@ public class ConfiguracionSistemaHelper extends BaseHelper {
 		
 		c.moveToFirst();
 		
-		ConfiguracionSistema entity = loadObject(c);
+		ConfiguracionSistema entity = null;
+
+		if (c.getCount() > 0)
+			entity = loadObject(c);
 
 		db.close();
 		c.close();
@@ -114,8 +117,8 @@ public class ConfiguracionSistemaHelper extends BaseHelper {
 	
 	
 	/**
-	 * True whenever get() throws, so a table whose rows have no IdEquipoDefault of 1 also counts
-	 * as empty.
+	 * True whenever get() finds no row, so a table whose rows have no IdEquipoDefault of 1 also
+	 * counts as empty.
 	 */
 	public boolean isTableEmpty()
 	{

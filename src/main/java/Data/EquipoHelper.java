@@ -65,12 +65,13 @@ public class EquipoHelper extends BaseHelper {
 
 		ContentValues cv = new ContentValues();
 
-		// Every value goes in as text, including the caller's IdEquipo as the key.
+		// Every value goes in as text, including the caller's IdEquipo as the key, and a null text as
+		// empty.
 		cv.put(colID, c.IdEquipo + "");
-		cv.put(colNombre, c.Nombre + "");
-		cv.put(colDescripcion, c.Descripcion + "");
-		cv.put(colNroChip, c.NroChip + "");
-		cv.put(colClave, c.Clave + "");
+		cv.put(colNombre, c.Nombre == null ? "" : c.Nombre);
+		cv.put(colDescripcion, c.Descripcion == null ? "" : c.Descripcion);
+		cv.put(colNroChip, c.NroChip == null ? "" : c.NroChip);
+		cv.put(colClave, c.Clave == null ? "" : c.Clave);
 		cv.put(colIdColor, c.IdColor + "");
 		cv.put(colIdOperador, c.IdOperador + "");
 
@@ -213,7 +214,7 @@ public class EquipoHelper extends BaseHelper {
 
 	/**
 	 * Visits row 0, then the last row down to row 1, and returns the id seen after the match. With
-	 * ids 1, 2, 3, 4: 3 gives 2, 1 gives 4, and 2 gives 0.
+	 * ids 1, 2, 3, 4: 3 gives 2, 1 gives 4, and 2 gives 1.
 	 */
 	public int getprevId(Integer IdEquipo) {
 		int nextId = 0;
@@ -224,8 +225,9 @@ public class EquipoHelper extends BaseHelper {
 		Cursor c = db.query(table, fieldNames, null, null, null, null, null);
 		c.moveToFirst();
 
-		// walks the rows backwards: first row, then from the last one down
-		for (int n = 0; n < c.getCount(); n++) {
+		// walks the rows backwards: first row, then from the last one down, and back to the first
+		// row when the match is the last one visited
+		for (int n = 0; n < c.getCount() || loadNext; n++) {
 			if (loadNext) {
 				nextId = c.getInt(c.getColumnIndex(colIDLocal));
 				break;

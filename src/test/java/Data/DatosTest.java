@@ -64,7 +64,7 @@ public class DatosTest {
 		assertEquals(0, eh.getNextId(7));
 		assertEquals(2, eh.getprevId(7));
 		assertEquals(7, eh.getprevId(1));
-		assertEquals(0, eh.getprevId(2));
+		assertEquals(1, eh.getprevId(2));
 		assertEquals(3, eh.SelectAll().size());
 	}
 
