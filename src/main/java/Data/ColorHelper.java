@@ -70,7 +70,10 @@ public class ColorHelper extends BaseHelper {
 		
 		c.moveToFirst();
 		
-		Color entity = loadObject(c);
+		Color entity = null;
+
+		if (c.getCount() > 0)
+			entity = loadObject(c);
 
 		db.close();
 		c.close();
@@ -100,7 +103,7 @@ public class ColorHelper extends BaseHelper {
 	
 	
 	/**
-	 * Matches the stored text exactly; the row must exist or loadObject throws.
+	 * Matches the stored text exactly; returns null when no row matches.
 	 */
 	public Color getByCode(String 	CodigoHex) {
 		
@@ -110,7 +113,10 @@ public class ColorHelper extends BaseHelper {
 		
 		c.moveToFirst();
 		
-		Color entity = loadObject(c);
+		Color entity = null;
+
+		if (c.getCount() > 0)
+			entity = loadObject(c);
 
 		db.close();
 		c.close();
@@ -128,7 +134,10 @@ public class ColorHelper extends BaseHelper {
 		
 		c.moveToFirst();
 		
-		Color entity = loadObject(c);
+		Color entity = null;
+
+		if (c.getCount() > 0)
+			entity = loadObject(c);
 
 		db.close();
 		c.close();

@@ -156,6 +156,7 @@ public class ActionBarActivityAPP extends Activity {
     public boolean firstEquipo = false;
     private Messenger mServiceMessenger = null;
     private int mBindFlag;
+    private boolean mBound;
     private static final int REQUEST_READ_CONTACTS = 2;
     /**
      * Class for interacting with the main interface of the service.
@@ -184,10 +185,11 @@ public class ActionBarActivityAPP extends Activity {
     protected void onStop() {
         super.onStop();
 
-        // A non-null messenger means onServiceConnected ran, so only a bound connection is
-        // unbound.
-        if (mServiceMessenger != null) {
+        // The binding made in onResume is released whether or not the connection arrived or
+        // was lost since.
+        if (mBound) {
             unbindService(mServiceConnection);
+            mBound = false;
             mServiceMessenger = null;
         }
     }
@@ -211,8 +213,8 @@ public class ActionBarActivityAPP extends Activity {
         permissionCheckReadContacts = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS);
 
-        // The service is bound on every resume and unbound in onStop once a connection exists.
-        bindService(new Intent(this, VoiceCommandService.class), mServiceConnection, mBindFlag);
+        // The service is bound on every resume and unbound in onStop.
+        mBound = bindService(new Intent(this, VoiceCommandService.class), mServiceConnection, mBindFlag);
         // The login check runs before loadConf, so the password dialog can appear over a screen
         // that is already configured.
         checkLoggedState();
@@ -357,6 +359,7 @@ public class ActionBarActivityAPP extends Activity {
                     if (cNumber.trim().equals("")) {
                         cNumber = phones.getString(31);
                     }
+                    phones.close();
                     setTextFromNumber(cNumber);
                     String name = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                 }
