@@ -7,7 +7,7 @@ public class Agenda extends Entidad {
     public String NroTelefono;
     public String CodigoGrupo;
 
-    @java.lang.Override
+    @Override
     public int getId() {
         return IdAgenda;
     }

@@ -5,7 +5,7 @@ public class AvisadorGSM extends Entidad {
 
     public String Nombre;
 
-    @java.lang.Override
+    @Override
     public int getId() {
         return IdAvisadorGSM;
     }

@@ -9,7 +9,7 @@ public class Color extends Entidad {
      */
     public int CodigoHex;
 
-    @java.lang.Override
+    @Override
     public int getId() {
         return IdColor;
     }

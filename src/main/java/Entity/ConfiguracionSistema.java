@@ -7,7 +7,7 @@ public class ConfiguracionSistema extends Entidad {
     /**
      * Always 1, whatever the field values, so every instance reports the same id.
      */
-    @java.lang.Override
+    @Override
     public int getId() {
         return 1;
     }

@@ -14,7 +14,7 @@ public class Equipo extends Entidad {
     /**
      * The id is IdEquipo, so it changes whenever IdEquipo is reassigned.
      */
-    @java.lang.Override
+    @Override
     public int getId() {
         return IdEquipo;
     }

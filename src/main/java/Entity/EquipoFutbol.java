@@ -9,7 +9,7 @@ public class EquipoFutbol extends Competitivo {
     /**
      * Always returns 0, reading neither this class's Titulos nor Competitivo's.
      */
-    @java.lang.Override
+    @Override
     public int getTitulos() {
         return 0;
     }

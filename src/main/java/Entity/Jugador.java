@@ -11,7 +11,7 @@ public class Jugador extends Competitivo {
      */
     public int Titulos;
 
-    @java.lang.Override
+    @Override
     public int getTitulos() {
         return 0;
     }

@@ -11,7 +11,7 @@ public class LlamadaEmergencia extends Entidad {
     /**
      * The id is IdLlamadaEmergencia; IdEquipo plays no part in getId.
      */
-    @java.lang.Override
+    @Override
     public int getId() {
         return IdLlamadaEmergencia;
     }
