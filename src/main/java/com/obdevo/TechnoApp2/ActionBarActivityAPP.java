@@ -130,7 +130,7 @@ public class ActionBarActivityAPP extends Activity {
                 // getResources before it is parsed.
                 Color color = new ColorHelper(this).get(equipo.IdColor);
                 this.IdColor = equipo.IdColor;
-                View layoutParent = (View) findViewById(R.id.layoutParenttMain);
+                View layoutParent = findViewById(R.id.layoutParenttMain);
                 layoutParent.setBackgroundColor(android.graphics.Color.parseColor(getResources().getString(color.CodigoHex)));
                 // This local shadows the static lblMsg field, which onResume has already assigned.
                 TextView lblMsg = (TextView) findViewById(R.id.lblMsg);
@@ -144,7 +144,7 @@ public class ActionBarActivityAPP extends Activity {
     private void loadDefaultColor() {
         // Colour id 1 is the default. IdColor is set to 1 even if that colour row is not found.
         Color color = new ColorHelper(this).get(1);
-        View layoutParent = (View) findViewById(R.id.layoutParenttMain);
+        View layoutParent = findViewById(R.id.layoutParenttMain);
         if (color != null)
             layoutParent.setBackgroundColor(android.graphics.Color.parseColor(getResources().getString(color.CodigoHex)));
         this.IdColor = 1;
@@ -287,7 +287,7 @@ public class ActionBarActivityAPP extends Activity {
                 // The whole lowercased phrase must match exactly. The "serrar" spellings and the
                 // digit or word forms of the output number all map to the same code as the correct
                 // wording.
-                switch (matches.get(i).toString().toLowerCase()) {
+                switch (matches.get(i).toLowerCase()) {
                     case "estado":
                         comandoSeleccionado = 3;
                         break;
@@ -379,7 +379,7 @@ public class ActionBarActivityAPP extends Activity {
             // An empty stored password means no login is needed, so the session is marked as
             // logged in without a prompt. The flag lives in the application object, so it holds
             // across activities.
-            if (cs.ClaveIngreso.toString().equals("")) {
+            if (cs.ClaveIngreso.equals("")) {
                 stateMgr.isLoggedIn = true;
             } else {
                 showLogInMsg();
@@ -430,7 +430,7 @@ public class ActionBarActivityAPP extends Activity {
                         ConfiguracionSistema cs = csh.get();
                         // The stored password is read again on each attempt and compared for an
                         // exact match.
-                        if (cs.ClaveIngreso.toString().equals(password)) {
+                        if (cs.ClaveIngreso.equals(password)) {
                             Toast.makeText(getApplicationContext(),
                                     "Ha ingresado correctamente.",
                                     Toast.LENGTH_SHORT).show();

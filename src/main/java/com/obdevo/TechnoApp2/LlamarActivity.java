@@ -225,7 +225,7 @@ public class LlamarActivity extends ActionBarActivityAPP {
 		// Reset on every resume because the back and more-commands handlers show the overlay just
 		// before leaving this screen. Coming back to this screen must not leave it covering the
 		// buttons.
-		layoutOverlay = (View) findViewById(R.id.layoutOverlay);
+		layoutOverlay = findViewById(R.id.layoutOverlay);
 		layoutOverlay.setVisibility(View.GONE);
 
 		ImageView btnMenu = (ImageView) findViewById(R.id.btnMenu);
@@ -314,7 +314,7 @@ public class LlamarActivity extends ActionBarActivityAPP {
 		});
 
 		ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationX",
-				(-100), (500));
+				-100, 500);
 		anim.setDuration(2550);
 		final ImageView view = (ImageView) findViewById(R.id.lineaAnimBackground1Fondo2);
 		anim.setRepeatCount(Animation.INFINITE);

@@ -270,7 +270,7 @@ public class MainActivity extends ActionBarActivityAPP implements
 		TextView lblmascomandos = (TextView) findViewById(R.id.lblmascomandos);
 		this.addListener(lblmascomandos, false);
 
-		layoutOverlay = (View) findViewById(R.id.layoutOverlay);
+		layoutOverlay = findViewById(R.id.layoutOverlay);
 		// The configure intent is rebuilt on every resume, so configurar() uses the IdEquipo value
 		// current at the last onResume, not at click time.
 		intent = new Intent(this, ConfigurarEquipoActivity.class);
