@@ -123,8 +123,6 @@ public class ConfiguracionSistemaHelper extends BaseHelper {
 	public boolean isTableEmpty()
 	{
 		
-		boolean empty=false;
-		
 		try {
 			int IdEquipoDefault = this.get().IdEquipoDefault;
 			
@@ -134,7 +132,7 @@ public class ConfiguracionSistemaHelper extends BaseHelper {
 		}
 		
 		
-		return empty;
+		return false;
 		
 		
 	}

@@ -89,8 +89,6 @@ public class EquipoHelper extends BaseHelper {
 
 		db = this.getReadableDatabase();
 
-		ArrayList<Equipo> lista = new ArrayList<Equipo>();
-
 		Cursor c = db.query(table, fieldNames, null, null, null, null, null);
 
 		if (c.getCount() > 0) {

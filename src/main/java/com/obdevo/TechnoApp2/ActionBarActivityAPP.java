@@ -22,7 +22,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
@@ -361,7 +360,6 @@ public class ActionBarActivityAPP extends Activity {
                     }
                     phones.close();
                     setTextFromNumber(cNumber);
-                    String name = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                 }
             }
         }
@@ -647,7 +645,6 @@ public class ActionBarActivityAPP extends Activity {
             ObjectAnimator anim = ObjectAnimator.ofFloat(v, tipoRotacion, 0, 180);
             anim.setDuration(850);
 
-            Matrix matrix = new Matrix();
             v.setScaleType(ImageView.ScaleType.MATRIX);
 
             final float[] hsv = new float[3];
@@ -743,8 +740,7 @@ public class ActionBarActivityAPP extends Activity {
             an.setRepeatMode(ValueAnimator.REVERSE);
             an.setStartDelay(timeOffset);
 
-            AccelerateDecelerateInterpolator accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
-            an.setInterpolator(accelerateDecelerateInterpolator);
+            an.setInterpolator(new AccelerateDecelerateInterpolator());
 
             an.start();
         }

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,7 +78,6 @@ public class ConfEquipo2Activity extends ActionBarActivityAPP {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -391,7 +389,6 @@ public class ConfEquipo2Activity extends ActionBarActivityAPP {
 
 			RadioGroup ogOperador = (RadioGroup) findViewById(R.id.ogOperador);
 
-			String radText = "";
 			int radioId = -1;
 
 			// The operator is stored as the checked button's child index, or -1 if none. The radio
@@ -400,8 +397,6 @@ public class ConfEquipo2Activity extends ActionBarActivityAPP {
 				int id = ogOperador.getCheckedRadioButtonId();
 				View radioButton = ogOperador.findViewById(id);
 				radioId = ogOperador.indexOfChild(radioButton);
-				RadioButton btn = (RadioButton) ogOperador.getChildAt(radioId);
-				radText = (String) btn.getText();
 			}
 
 			e.IdAvisadorGSM = radioId;

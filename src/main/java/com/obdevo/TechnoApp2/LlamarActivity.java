@@ -9,7 +9,6 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.content.Intent;
-import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -64,8 +62,6 @@ public class LlamarActivity extends ActionBarActivityAPP {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 
@@ -289,12 +285,6 @@ public class LlamarActivity extends ActionBarActivityAPP {
 		fadeIn.setRepeatCount(Animation.INFINITE);
 		fadeIn.setRepeatMode(Animation.RESTART);
 		fadeIn.setDuration(10000);
-		AnimationSet s = new AnimationSet(false);
-
-		ImageView imageView = new ImageView(this);
-		AnimationDrawable background = (AnimationDrawable) imageView
-				.getBackground();
-
 		slide.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation arg0) {
@@ -316,7 +306,6 @@ public class LlamarActivity extends ActionBarActivityAPP {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationX",
 				-100, 500);
 		anim.setDuration(2550);
-		final ImageView view = (ImageView) findViewById(R.id.lineaAnimBackground1Fondo2);
 		anim.setRepeatCount(Animation.INFINITE);
 		anim.setRepeatMode(Animation.RESTART);
 		anim.setStartDelay(0);

@@ -322,7 +322,6 @@ public class MainActivity extends ActionBarActivityAPP implements
 		// Draws 0 to 27. Cases 0-7 fade a button, 8-15 rotate it on Y, 16-23 rotate it on X, and
 		// 24-26 fade and rotate, with 25 and 26 also calling imgFade on a second button.
 		int num = random.nextInt(28);
-		String s;
 		switch (num) {
 		case 0:
 			imgFade(0, R.id.btnDesactivar);
@@ -349,81 +348,62 @@ public class MainActivity extends ActionBarActivityAPP implements
 			imgFade(0, R.id.btnSalida2c);
 			break;
 		case 8:
-			s = "rotationY";
-			imgRotacion(0, R.id.btnDesactivar, s);
+			imgRotacion(0, R.id.btnDesactivar, "rotationY");
 			break;
 		case 9:
-			s = "rotationY";
-			imgRotacion(0, R.id.btnActivar, s);
+			imgRotacion(0, R.id.btnActivar, "rotationY");
 			break;
 		case 10:
-			s = "rotationY";
-			imgRotacion(0, R.id.btnEstado, s);
+			imgRotacion(0, R.id.btnEstado, "rotationY");
 			break;
 		case 11:
-			s = "rotationY";
-			imgRotacion(0, R.id.btnConfigurar, s);
+			imgRotacion(0, R.id.btnConfigurar, "rotationY");
 			break;
 		case 12:
-			s = "rotationY";
-			imgRotacion(0, R.id.btnSalida1, s);
+			imgRotacion(0, R.id.btnSalida1, "rotationY");
 			break;
 		case 13:
-			s = "rotationY";
-			imgRotacion(0, R.id.btnSalida1c, s);
+			imgRotacion(0, R.id.btnSalida1c, "rotationY");
 			break;
 		case 14:
-			s = "rotationY";
-			imgRotacion(0, R.id.btnSalida2, s);
+			imgRotacion(0, R.id.btnSalida2, "rotationY");
 			break;
 		case 15:
-			s = "rotationY";
-			imgRotacion(0, R.id.btnSalida2c, s);
+			imgRotacion(0, R.id.btnSalida2c, "rotationY");
 			break;
 		case 16:
-			s = "rotationX";
-			imgRotacion(0, R.id.btnDesactivar, s);
+			imgRotacion(0, R.id.btnDesactivar, "rotationX");
 			break;
 		case 17:
-			s = "rotationX";
-			imgRotacion(0, R.id.btnActivar, s);
+			imgRotacion(0, R.id.btnActivar, "rotationX");
 			break;
 		case 18:
-			s = "rotationX";
-			imgRotacion(0, R.id.btnEstado, s);
+			imgRotacion(0, R.id.btnEstado, "rotationX");
 			break;
 		case 19:
-			s = "rotationX";
-			imgRotacion(0, R.id.btnConfigurar, s);
+			imgRotacion(0, R.id.btnConfigurar, "rotationX");
 			break;
 		case 20:
-			s = "rotationX";
-			imgRotacion(0, R.id.btnSalida1, s);
+			imgRotacion(0, R.id.btnSalida1, "rotationX");
 			break;
 		case 21:
-			s = "rotationX";
-			imgRotacion(0, R.id.btnSalida1c, s);
+			imgRotacion(0, R.id.btnSalida1c, "rotationX");
 			break;
 		case 22:
-			s = "rotationX";
-			imgRotacion(0, R.id.btnSalida2, s);
+			imgRotacion(0, R.id.btnSalida2, "rotationX");
 			break;
 		case 23:
-			s = "rotationX";
-			imgRotacion(0, R.id.btnSalida2c, s);
+			imgRotacion(0, R.id.btnSalida2c, "rotationX");
 			break;
 		case 24:
-			s = "rotationY";
-			imgFadeRotacion(0, R.id.btnDesactivar, s);
+			imgFadeRotacion(0, R.id.btnDesactivar, "rotationY");
 			break;
 		case 25:
-			s = "rotationY";
-			imgFadeRotacion(0, R.id.btnActivar, s);
+			imgFadeRotacion(0, R.id.btnActivar, "rotationY");
 			imgFade(500, R.id.btnSalida2c);
 			break;
 		case 26:
-			s = "rotationY";
-			imgFadeRotacion(0, R.id.btnEstado, s);
+			imgFadeRotacion(0, R.id.btnEstado, "rotationY");
 			imgFade(440, R.id.btnSalida1);
 			break;
 		}
@@ -639,9 +619,6 @@ public class MainActivity extends ActionBarActivityAPP implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
-
 		return super.onOptionsItemSelected(item);
 	}
 
