@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -163,10 +164,10 @@ public class ActionBarActivityAPP extends Activity {
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder service) {
             Log.d("", "onServiceConnected");
-            // On connect, message code 1 is sent to the service once.
+            // On connect, the service is told once to start listening.
             mServiceMessenger = new Messenger(service);
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = VoiceCommandService.MSG_RECOGNIZER_START_LISTENING;
             try {
                 mServiceMessenger.send(msg);
             } catch (RemoteException e) {
@@ -249,10 +250,9 @@ public class ActionBarActivityAPP extends Activity {
     }
 
     public void buscarTelContactos() {
-        // A non-zero value means the permission was not granted (PERMISSION_GRANTED is 0). Here
-        // only the request is made and the picker is not opened. The value is refreshed only in
-        // onResume.
-        if (permissionCheckReadContacts != 0) {
+        // Without the permission, only the request is made and the picker is not opened. The value
+        // is refreshed only in onResume.
+        if (permissionCheckReadContacts != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_CONTACTS},
                     REQUEST_READ_CONTACTS);
@@ -353,8 +353,7 @@ public class ActionBarActivityAPP extends Activity {
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                     // Only the contact's first phone row is used.
                     phones.moveToFirst();
-                    // For phone rows, "data1" is the column that holds the number.
-                    String cNumber = phones.getString(phones.getColumnIndex("data1"));
+                    String cNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     if (cNumber.trim().equals("")) {
                         cNumber = phones.getString(31);
                     }
@@ -558,7 +557,7 @@ public class ActionBarActivityAPP extends Activity {
                     }
                     ImageView image = (ImageView) v;
                     image.setColorFilter(null);
-                    image.setBackgroundColor(0x00000000);
+                    image.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -568,7 +567,7 @@ public class ActionBarActivityAPP extends Activity {
                         btnActive = false;
                         ImageView image = (ImageView) v;
                         image.setColorFilter(null);
-                        image.setBackgroundColor(0x00000000);
+                        image.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                     }
                 }
 
@@ -606,9 +605,9 @@ public class ActionBarActivityAPP extends Activity {
                         }
                     }
                     TextView image = (TextView) v;
-                    image.setTextColor(0xffffffff);
+                    image.setTextColor(android.graphics.Color.WHITE);
                     if (bChange)
-                        image.setBackgroundColor(0x00000000);
+                        image.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -617,9 +616,9 @@ public class ActionBarActivityAPP extends Activity {
                             v.getTop() + (int) event.getY())) {
                         btnActive = false;
                         TextView image = (TextView) v;
-                        image.setTextColor(0xffffffff);
+                        image.setTextColor(android.graphics.Color.WHITE);
                         if (bChange)
-                            image.setBackgroundColor(0x00000000);
+                            image.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                     }
                 }
 

@@ -44,7 +44,7 @@ public class ConfEquipo2Activity extends ActionBarActivityAPP {
         activityCode = ActivityCode.MENU2;
 		// Below API 16 the window is made fullscreen; from 16 on, the action bar is hidden
 		// instead.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {

@@ -6,6 +6,7 @@ import Data.LlamadaEmergenciaHelper;
 import Entity.LlamadaEmergencia;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.content.Intent;
@@ -43,7 +44,7 @@ public class LlamarActivity extends ActionBarActivityAPP {
 		super.onCreate(savedInstanceState);
 		activityCode = ActivityCode.LLAMAR;
 		// Before API 16 the window goes fullscreen. From API 16 on, only the action bar is hidden.
-		if (android.os.Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
@@ -306,8 +307,8 @@ public class LlamarActivity extends ActionBarActivityAPP {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(v, "translationX",
 				-100, 500);
 		anim.setDuration(2550);
-		anim.setRepeatCount(Animation.INFINITE);
-		anim.setRepeatMode(Animation.RESTART);
+		anim.setRepeatCount(ValueAnimator.INFINITE);
+		anim.setRepeatMode(ValueAnimator.RESTART);
 		anim.setStartDelay(0);
 		anim.start();
 	}

@@ -50,7 +50,7 @@ public class MainActivity extends ActionBarActivityAPP implements
 		activityCode = ActivityCode.MAIN;
 		// finish() inside checkEquipoExist does not stop this method, so setContentView below
 		// still runs even when the activity is about to close.
-		if (Build.VERSION.SDK_INT < 16) 
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
 		{
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 		                              WindowManager.LayoutParams.FLAG_FULLSCREEN);   
@@ -500,8 +500,8 @@ public class MainActivity extends ActionBarActivityAPP implements
 		voiceRecognitionIntent.putExtra(RecognizerIntent.EXTRA_PROMPT,
 				"Diga su comando");
 
-		// The recognition result comes back through onActivityResult with request code 1234.
-		startActivityForResult(voiceRecognitionIntent, 1234);
+		// The recognition result comes back through onActivityResult with this request code.
+		startActivityForResult(voiceRecognitionIntent, VOICE_RECOGNITION_REQUEST_CODE);
 	}
 
 	public void salida1Abrir() {
