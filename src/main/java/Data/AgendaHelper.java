@@ -86,7 +86,7 @@ public class AgendaHelper extends BaseHelper {
 	 * Returns the IdAgenda of the row after the one whose IdAgenda equals the argument, in query
 	 * order. Returns 0 when there is no match, the match is last, or the table is empty.
 	 */
-	public int getNextId(int IdEquipo) 
+	public int getNextId(int IdAgenda) 
 	{
 		int nextId=0;
 		boolean loadNext=false;
@@ -103,7 +103,7 @@ public class AgendaHelper extends BaseHelper {
 				break;
 			}
 			
-			if (c.getInt(c.getColumnIndex(colID)) ==IdEquipo )
+			if (c.getInt(c.getColumnIndex(colID)) ==IdAgenda )
 			loadNext=true;
 			c.moveToNext();
 		}

@@ -62,11 +62,11 @@ public class ColorHelper extends BaseHelper {
  
 	 
 
-	public Color get(int IdApp) {
+	public Color get(int IdColor) {
 		
 		db = this.getReadableDatabase();
 
-		Cursor c = db.query(table, fieldNames, colID + "=?", new String[] { String.valueOf(IdApp) }, null, null, null);
+		Cursor c = db.query(table, fieldNames, colID + "=?", new String[] { String.valueOf(IdColor) }, null, null, null);
 		
 		c.moveToFirst();
 		

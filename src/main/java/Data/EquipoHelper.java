@@ -214,9 +214,9 @@ public class EquipoHelper extends BaseHelper {
 	 * Visits row 0, then the last row down to row 1, and returns the id seen after the match. With
 	 * ids 1, 2, 3, 4: 3 gives 2, 1 gives 4, and 2 gives 1.
 	 */
-	public int getprevId(Integer IdEquipo) {
-		int nextId = 0;
-		boolean loadNext = false;
+	public int getPrevId(Integer IdEquipo) {
+		int prevId = 0;
+		boolean loadPrev = false;
 
 		db = this.getReadableDatabase();
 
@@ -225,14 +225,14 @@ public class EquipoHelper extends BaseHelper {
 
 		// walks the rows backwards: first row, then from the last one down, and back to the first
 		// row when the match is the last one visited
-		for (int n = 0; n < c.getCount() || loadNext; n++) {
-			if (loadNext) {
-				nextId = c.getInt(c.getColumnIndex(colIDLocal));
+		for (int n = 0; n < c.getCount() || loadPrev; n++) {
+			if (loadPrev) {
+				prevId = c.getInt(c.getColumnIndex(colIDLocal));
 				break;
 			}
 
 			if (c.getInt(c.getColumnIndex(colIDLocal)) == IdEquipo)
-				loadNext = true;
+				loadPrev = true;
 			if (n == 0)
 				c.moveToLast();
 			else
@@ -241,7 +241,7 @@ public class EquipoHelper extends BaseHelper {
 
 		db.close();
 		c.close();
-		return nextId;
+		return prevId;
 
 	}
 

@@ -62,9 +62,9 @@ public class DatosTest {
 		assertEquals(8, eh.getNewId());
 		assertEquals(2, eh.getNextId(1));
 		assertEquals(0, eh.getNextId(7));
-		assertEquals(2, eh.getprevId(7));
-		assertEquals(7, eh.getprevId(1));
-		assertEquals(1, eh.getprevId(2));
+		assertEquals(2, eh.getPrevId(7));
+		assertEquals(7, eh.getPrevId(1));
+		assertEquals(1, eh.getPrevId(2));
 		assertEquals(3, eh.SelectAll().size());
 	}
 

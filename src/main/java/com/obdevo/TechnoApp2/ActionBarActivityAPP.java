@@ -514,7 +514,7 @@ public class ActionBarActivityAPP extends Activity {
         }
 
         EquipoHelper hp = new EquipoHelper(this);
-        int prevId = hp.getprevId(this.IdEquipo);
+        int prevId = hp.getPrevId(this.IdEquipo);
         intent.putExtra(getString(R.string.id_equipo),
                 String.valueOf(prevId));
 
@@ -527,8 +527,8 @@ public class ActionBarActivityAPP extends Activity {
      * up inside the view without leaving it. Moving out clears btnActive and the tint. Returning
      * false lets any click listener still receive the events.
      */
-    public void addListener(ImageView btnConfigurar) {
-        btnConfigurar.setOnTouchListener(new View.OnTouchListener() {
+    public void addListener(ImageView boton) {
+        boton.setOnTouchListener(new View.OnTouchListener() {
             private Rect rect;
 
             @Override
@@ -581,8 +581,8 @@ public class ActionBarActivityAPP extends Activity {
      * is tinted too. On release or leave, the text is always set to opaque white, whatever colour
      * it had before.
      */
-    public void addListener(TextView btnConfigurar, final boolean bChange) {
-        btnConfigurar.setOnTouchListener(new View.OnTouchListener() {
+    public void addListener(TextView boton, final boolean bChange) {
+        boton.setOnTouchListener(new View.OnTouchListener() {
             private Rect rect;
 
             @Override
@@ -590,10 +590,10 @@ public class ActionBarActivityAPP extends Activity {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     rect = new Rect(v.getLeft(), v.getTop(), v.getRight(),
                             v.getBottom());
-                    TextView image = (TextView) v;
-                    image.setTextColor(0x99000000);
+                    TextView label = (TextView) v;
+                    label.setTextColor(0x99000000);
                     if (bChange)
-                        image.setBackgroundColor(0x33000000);
+                        label.setBackgroundColor(0x33000000);
                     btnActive = true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -604,10 +604,10 @@ public class ActionBarActivityAPP extends Activity {
                             layoutOverlay.setVisibility(View.VISIBLE);
                         }
                     }
-                    TextView image = (TextView) v;
-                    image.setTextColor(android.graphics.Color.WHITE);
+                    TextView label = (TextView) v;
+                    label.setTextColor(android.graphics.Color.WHITE);
                     if (bChange)
-                        image.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+                        label.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -615,10 +615,10 @@ public class ActionBarActivityAPP extends Activity {
                     if (!rect.contains(v.getLeft() + (int) event.getX(),
                             v.getTop() + (int) event.getY())) {
                         btnActive = false;
-                        TextView image = (TextView) v;
-                        image.setTextColor(android.graphics.Color.WHITE);
+                        TextView label = (TextView) v;
+                        label.setTextColor(android.graphics.Color.WHITE);
                         if (bChange)
-                            image.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+                            label.setBackgroundColor(android.graphics.Color.TRANSPARENT);
                     }
                 }
 

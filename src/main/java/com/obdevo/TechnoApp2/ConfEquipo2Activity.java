@@ -557,9 +557,9 @@ public class ConfEquipo2Activity extends ActionBarActivityAPP {
 
 		}
 
-		View layoutParenttMain = findViewById(R.id.layoutParenttMain);
+		View layoutParent = findViewById(R.id.layoutParenttMain);
 		// parseColor needs the color resource string in #RRGGBB or #AARRGGBB form.
-		layoutParenttMain.setBackgroundColor(android.graphics.Color.parseColor(colorHex));
+		layoutParent.setBackgroundColor(android.graphics.Color.parseColor(colorHex));
 
 	}
 

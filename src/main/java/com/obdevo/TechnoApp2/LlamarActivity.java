@@ -237,17 +237,17 @@ public class LlamarActivity extends ActionBarActivityAPP {
 
 		// Slot 0 fills lblEmergencia1 and slot 1 fills lblEmergencia2, matching the positions the
 		// emergency buttons dial. With no stored contact or an empty name, the label keeps its
-		// layout text. The lblEmergencia2 variable holds both labels in turn.
-		LlamadaEmergenciaHelper eh = new LlamadaEmergenciaHelper(this);
-		LlamadaEmergencia le = eh.get(IdEquipo, 0);
-		TextView lblEmergencia2 = (TextView) findViewById(R.id.lblEmergencia1);
+		// layout text.
+		LlamadaEmergenciaHelper leh = new LlamadaEmergenciaHelper(this);
+		LlamadaEmergencia le = leh.get(IdEquipo, 0);
+		TextView lblEmergencia = (TextView) findViewById(R.id.lblEmergencia1);
 		if (le != null && le.Nombre.length() != 0){
-			lblEmergencia2.setText(le.Nombre);
+			lblEmergencia.setText(le.Nombre);
 		}
-		le = eh.get(IdEquipo, 1);
-		lblEmergencia2 = (TextView) findViewById(R.id.lblEmergencia2);
+		le = leh.get(IdEquipo, 1);
+		lblEmergencia = (TextView) findViewById(R.id.lblEmergencia2);
 		if (le != null && le.Nombre.length() != 0)
-			lblEmergencia2.setText(le.Nombre);
+			lblEmergencia.setText(le.Nombre);
 	}
 
 	private void startRunnable() {

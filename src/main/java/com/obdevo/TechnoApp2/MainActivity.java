@@ -39,7 +39,7 @@ public class MainActivity extends ActionBarActivityAPP implements
 	private CustomAnimationDrawableNew animateImages;
 	private Handler h2;
 	private Runnable timerRunnable;
-	private boolean runninAnims;
+	private boolean runningAnims;
 
 	private static final int REQUEST_READ_PHONE_STATE = 1;
 
@@ -137,41 +137,41 @@ public class MainActivity extends ActionBarActivityAPP implements
 			color4.IdColor = 4;
 			colorHelper.insert(color4);
 
-			Color colorx5 = new Color();
-			colorx5.Nombre = "verde2";
-			colorx5.CodigoHex = R.color.verde2;
-			colorx5.IdColor = 5;
-			colorHelper.insert(colorx5);
+			Color color5 = new Color();
+			color5.Nombre = "verde2";
+			color5.CodigoHex = R.color.verde2;
+			color5.IdColor = 5;
+			colorHelper.insert(color5);
 
-			Color colorx6 = new Color();
-			colorx6.Nombre = "naranja2";
-			colorx6.CodigoHex = R.color.naranja2;
-			colorx6.IdColor = 6;
-			colorHelper.insert(colorx6);
+			Color color6 = new Color();
+			color6.Nombre = "naranja2";
+			color6.CodigoHex = R.color.naranja2;
+			color6.IdColor = 6;
+			colorHelper.insert(color6);
 
-			Color colorx7 = new Color();
-			colorx7.Nombre = "celeste1";
-			colorx7.CodigoHex = R.color.celeste1;
-			colorx7.IdColor = 7;
-			colorHelper.insert(colorx7);
+			Color color7 = new Color();
+			color7.Nombre = "celeste1";
+			color7.CodigoHex = R.color.celeste1;
+			color7.IdColor = 7;
+			colorHelper.insert(color7);
 
-			Color colorx8 = new Color();
-			colorx8.Nombre = "azul1";
-			colorx8.CodigoHex = R.color.azul1;
-			colorx8.IdColor = 8;
-			colorHelper.insert(colorx8);
+			Color color8 = new Color();
+			color8.Nombre = "azul1";
+			color8.CodigoHex = R.color.azul1;
+			color8.IdColor = 8;
+			colorHelper.insert(color8);
 
-			Color colorx9 = new Color();
-			colorx9.Nombre = "rosa1";
-			colorx9.CodigoHex = R.color.rosa1;
-			colorx9.IdColor = 9;
-			colorHelper.insert(colorx9);
+			Color color9 = new Color();
+			color9.Nombre = "rosa1";
+			color9.CodigoHex = R.color.rosa1;
+			color9.IdColor = 9;
+			colorHelper.insert(color9);
 
-			Color colorx10 = new Color();
-			colorx10.Nombre = "rosa2";
-			colorx10.CodigoHex = R.color.rosa2;
-			colorx10.IdColor = 10;
-			colorHelper.insert(colorx10);
+			Color color10 = new Color();
+			color10.Nombre = "rosa2";
+			color10.CodigoHex = R.color.rosa2;
+			color10.IdColor = 10;
+			colorHelper.insert(color10);
 		}
 	}
 
@@ -295,8 +295,8 @@ public class MainActivity extends ActionBarActivityAPP implements
 
 		layoutOverlay.setVisibility(View.INVISIBLE);
 
-		if (!runninAnims) {
-			runninAnims = true;
+		if (!runningAnims) {
+			runningAnims = true;
 		}
 	}
 
