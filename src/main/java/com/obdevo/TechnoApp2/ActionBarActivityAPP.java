@@ -369,7 +369,7 @@ public class ActionBarActivityAPP extends Activity {
         AppStateManager stateMgr = appState.getStateManager();
         boolean loggedIn = stateMgr.isLoggedIn;
 
-        if (loggedIn == false) {
+        if (!loggedIn) {
             ConfiguracionSistemaHelper csh = new ConfiguracionSistemaHelper(this);
             ConfiguracionSistema cs = csh.get();
 

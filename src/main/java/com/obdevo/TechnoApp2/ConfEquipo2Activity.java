@@ -165,7 +165,7 @@ public class ConfEquipo2Activity extends ActionBarActivityAPP {
 	private void checkFirst(){				
  
 		// The dialog only informs; OK just closes it and the form stays open.
-		if (firstEquipo == true){
+		if (firstEquipo){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Crear equipo")
 			.setMessage("No hay equipos configurados, por favor cree uno.")
